@@ -37,6 +37,7 @@ import com.google.ads.AdView;
 import com.obvenex.HumanBrainPower.R;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,10 +57,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
-    private final WebViewActivity activity;
-    private final WebView webview;
+    private WebViewActivity activity;
+    private WebView webview;
 
-    public WebViewActivityTest() throws Exception {
+    @Before
+    public void start() throws Exception {
         activity = Launcher.start();
         webview = activity.findViewById(R.id.webview);
     }
