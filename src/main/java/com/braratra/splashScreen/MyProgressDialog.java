@@ -15,13 +15,12 @@ public class MyProgressDialog extends Dialog {
         super(context, R.style.NewDialog);
     }
 
-    public static MyProgressDialog show(Context context, CharSequence title, CharSequence message) {
+    public static void show(Context context, CharSequence title, CharSequence message) {
         dialog = new MyProgressDialog(context);
         dialog.setTitle(title);
         dialog.addContentView(new ProgressBar(context),
                 new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         dialog.show();
-        return dialog;
     }
 
     public static void dismisIt() {
