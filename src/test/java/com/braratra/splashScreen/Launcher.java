@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Starts the app as Android's launcher does, with Robolectric standing for Android,
  * and prints what the screen then holds. Run it with: mvn test -Dtest=Launcher
@@ -35,24 +38,37 @@ public class Launcher {
         return (WebViewActivity) Robolectric.buildActivity(activity, intent).setup().get();
     }
 
+    /** The labels of the drawer's tabs, as the screen shows them. */
+    static List<String> tabLabels(Activity activity) {
+        ViewGroup tabs = activity.findViewById(R.id.scrollcontent);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            labels.add(((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1)).getText().toString());
+        }
+        return labels;
+    }
+
+    /** The id of the view that the ad banner in parent_rl sits below, or 0 without a banner. */
+    static int adBannerBelow(Activity activity) {
+        ViewGroup parent = activity.findViewById(R.id.parent_rl);
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i) instanceof AdView) {
+                return ((RelativeLayout.LayoutParams) parent.getChildAt(i).getLayoutParams())
+                        .getRule(RelativeLayout.BELOW);
+            }
+        }
+        return 0;
+    }
+
     @Test
     public void run() throws Exception {
         WebViewActivity activity = start();
         WebView webview = activity.findViewById(R.id.webview);
         System.out.println("Loaded page: " + shadowOf(webview).getLastLoadedUrl());
-        ViewGroup tabs = activity.findViewById(R.id.scrollcontent);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView label = (TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1);
-            System.out.println("Drawer tab: " + label.getText());
+        for (String label : tabLabels(activity)) {
+            System.out.println("Drawer tab: " + label);
         }
-        ViewGroup parent = activity.findViewById(R.id.parent_rl);
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (parent.getChildAt(i) instanceof AdView) {
-                int below = ((RelativeLayout.LayoutParams) parent.getChildAt(i).getLayoutParams())
-                        .getRule(RelativeLayout.BELOW);
-                System.out.println("Ad banner: in parent_rl, below "
-                        + activity.getResources().getResourceEntryName(below));
-            }
-        }
+        System.out.println("Ad banner: in parent_rl, below "
+                + activity.getResources().getResourceEntryName(adBannerBelow(activity)));
     }
 }

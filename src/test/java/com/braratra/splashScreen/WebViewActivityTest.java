@@ -29,11 +29,8 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.SlidingDrawer;
-import android.widget.TextView;
 
-import com.google.ads.AdView;
 import com.obvenex.HumanBrainPower.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -82,17 +79,9 @@ public class WebViewActivityTest {
     @Test
     public void startsOnTheStartPageWithSixTabsAndTheAdBanner() {
         assertEquals("file:///android_asset/index.htm", shadowOf(webview).getLastLoadedUrl());
-        ViewGroup tabs = activity.findViewById(R.id.scrollcontent);
-        List<CharSequence> labels = new ArrayList<>();
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            labels.add(((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1)).getText().toString());
-        }
-        assertEquals(List.of("Home", "About Us", "Download", "Portfolio", "Contact Us", "YouTube"), labels);
-        ViewGroup parent = activity.findViewById(R.id.parent_rl);
-        View banner = parent.getChildAt(parent.getChildCount() - 1);
-        assertTrue(banner instanceof AdView);
-        assertEquals(R.id.webview_progress,
-                ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRule(RelativeLayout.BELOW));
+        assertEquals(List.of("Home", "About Us", "Download", "Portfolio", "Contact Us", "YouTube"),
+                Launcher.tabLabels(activity));
+        assertEquals(R.id.webview_progress, Launcher.adBannerBelow(activity));
     }
 
     @Test
