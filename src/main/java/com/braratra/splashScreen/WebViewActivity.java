@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.MailTo;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -121,7 +122,7 @@ public class WebViewActivity extends Activity {
                     MyProgressDialog.show(WebViewActivity.this, null, null);
                     isLoading = true;
                 }
-            } else {
+            } else if (!url.equals("file:///android_asset/error_page.html")) {
                 displayErrorPage();
             }
         }
@@ -154,6 +155,7 @@ public class WebViewActivity extends Activity {
             } else if (url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("message/rfc822");
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{MailTo.parse(url).getTo()});
                 startActivity(Intent.createChooser(intent, "Select email application."));
             } else {
                 view.loadUrl(url);
@@ -187,8 +189,8 @@ public class WebViewActivity extends Activity {
                 File file = new File(SDCardRoot, fileName);
                 filePath = SDCardRoot.getName() + "/" + fileName;
 
-                FileOutputStream fileOutput = new FileOutputStream(file);
                 InputStream inputStream = urlConnection.getInputStream();
+                FileOutputStream fileOutput = new FileOutputStream(file);
 
                 int totalSize = urlConnection.getContentLength();
                 int downloadedSize = 0;
@@ -197,7 +199,7 @@ public class WebViewActivity extends Activity {
                 while ((bufferLength = inputStream.read(buffer)) > 0) {
                     fileOutput.write(buffer, 0, bufferLength);
                     downloadedSize += bufferLength;
-                    onProgressUpdate(downloadedSize, totalSize);
+                    publishProgress((int) (downloadedSize * 100L / totalSize));
                 }
                 fileOutput.close();
                 return filePath;

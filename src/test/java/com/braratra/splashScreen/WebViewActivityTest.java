@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +52,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -100,6 +104,16 @@ public class WebViewActivityTest {
         assertEquals("file:///android_asset/error_page.html", shadowOf(webview).getLastLoadedUrl());
         assertNull(ShadowDialog.getLatestDialog());
 
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        shadowOf(webview).performSuccessfulPageLoadClientCallbacks();
+        webview.loadUrl("http://tabsite.example/webview/info.html");
+        for (int i = 0; i < 10 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+        assertEquals("file:///android_asset/error_page.html", shadowOf(webview).getLastLoadedUrl());
+
         WebView started = Launcher.start().findViewById(R.id.webview);
         assertEquals("file:///android_asset/error_page.html", shadowOf(started).getLastLoadedUrl());
     }
@@ -124,43 +138,64 @@ public class WebViewActivityTest {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("message/rfc822", email.getType());
+        assertArrayEquals(new String[]{"team@tabsite.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         assertNull(follow("http://tabsite.example/webview/info.html"));
         assertEquals("http://tabsite.example/webview/info.html", shadowOf(webview).getLastLoadedUrl());
     }
 
-    private Dialog download(String url) throws InterruptedException {
+    private ProgressDialog startDownload(String url) {
         DownloadListener listener = shadowOf(webview).getDownloadListener();
         listener.onDownloadStart(url, "test", null, "application/pdf", -1);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 500 && progress.isShowing(); i++) {
+        return (ProgressDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void idleWhile(BooleanSupplier busy) throws InterruptedException {
+        for (int i = 0; i < 500 && busy.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private Dialog download(String url) throws InterruptedException {
+        Dialog progress = startDownload(url);
+        idleWhile(progress::isShowing);
         return progress;
     }
 
     @Test
     public void downloadSavesTheFileUnderExternalStorage() throws Exception {
-        byte[] body = "brain power".getBytes("UTF-8");
+        byte[] body = "brain power ".repeat(200).getBytes("UTF-8");
+        Semaphore secondHalf = new Semaphore(0);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/files/brain.pdf", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                out.write(body, 0, body.length / 2);
+                out.flush();
+                secondHalf.acquireUninterruptibly();
+                out.write(body, body.length / 2, body.length - body.length / 2);
             }
         });
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
+            File root = Environment.getExternalStorageDirectory();
+            Files.write(new File(root, "missing.pdf").toPath(), body);
             assertFalse(download(base + "missing.pdf").isShowing());
             assertNull(ShadowToast.getLatestToast());
+            assertArrayEquals(body, Files.readAllBytes(new File(root, "missing.pdf").toPath()));
 
-            assertFalse(download(base + "brain.pdf").isShowing());
-            File root = Environment.getExternalStorageDirectory();
+            ProgressDialog progress = startDownload(base + "brain.pdf");
+            idleWhile(() -> progress.getProgress() < 50);
+            assertEquals(50, progress.getProgress());
+            secondHalf.release();
+            idleWhile(progress::isShowing);
+            assertFalse(progress.isShowing());
             assertArrayEquals(body, Files.readAllBytes(new File(root, "brain.pdf").toPath()));
             assertEquals("File downloaded in " + root.getName() + "/brain.pdf", ShadowToast.getTextOfLatestToast());
         } finally {
+            secondHalf.release();
             server.stop(0);
         }
     }
