@@ -76,11 +76,11 @@ public class WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
         setContentView(R.layout.main);
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         if(isOnline())
         {
-            parentView = (RelativeLayout) findViewById(R.id.parent_rl);
-            webviewProgress = (ProgressBar) findViewById(R.id.webview_progress);
+            parentView = findViewById(R.id.parent_rl);
+            webviewProgress = findViewById(R.id.webview_progress);
             webview.getSettings().setJavaScriptEnabled(true);
             webview.getSettings().setBuiltInZoomControls(true);
             webview.getSettings().setAllowFileAccess(true);
@@ -333,7 +333,7 @@ public class WebViewActivity extends Activity {
     }
 
     private void removeSlider() {
-        FrameLayout mainLayout = (FrameLayout) findViewById(R.id.framelayout);
+        FrameLayout mainLayout = findViewById(R.id.framelayout);
         mainLayout.removeView(slidingDrawer);
         slidingDrawer = null;
         scroller = null;
@@ -342,10 +342,10 @@ public class WebViewActivity extends Activity {
     }
 
     private void initSlider() {
-        FrameLayout mainLayout = (FrameLayout) findViewById(R.id.framelayout);
+        FrameLayout mainLayout = findViewById(R.id.framelayout);
         slidingDrawer = getSlidingDrawer(mainLayout);
-        scroller = (View) findViewById(R.id.scroller);
-        slideButton = (Button) findViewById(R.id.sliderbutton);
+        scroller = findViewById(R.id.scroller);
+        slideButton = findViewById(R.id.sliderbutton);
 
         slidingDrawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
             @Override
@@ -372,7 +372,7 @@ public class WebViewActivity extends Activity {
             }
         });
 
-        scrollContent = (LinearLayout) findViewById(R.id.scrollcontent);
+        scrollContent = findViewById(R.id.scrollcontent);
 
         for (LinearLayout tab : getTabs()) {
             scrollContent.addView(tab);
