@@ -100,8 +100,7 @@ public class WebViewActivity extends Activity {
                     mProgressDialog.setIndeterminate(false);
                     mProgressDialog.setMax(100);
                     mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                    DownloadFile downloadFile = new DownloadFile();
-                    downloadFile.execute(url);
+                    new DownloadFile().execute(url);
                 }
             });
 
@@ -167,7 +166,6 @@ public class WebViewActivity extends Activity {
     private class DownloadFile extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... sUrl) {
-            URL url;
             try {
                 String urlString = sUrl[0];
                 int lastSlashPos = urlString.lastIndexOf('/');
@@ -178,16 +176,14 @@ public class WebViewActivity extends Activity {
                 if (fileName.equals("")) {
                     fileName = "file.bin";
                 }
-                String filePath = null;
-                url = new URL(urlString);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) new URL(urlString).openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(true);
                 urlConnection.connect();
 
                 File SDCardRoot = Environment.getExternalStorageDirectory();
                 File file = new File(SDCardRoot, fileName);
-                filePath = SDCardRoot.getName() + "/" + fileName;
+                String filePath = SDCardRoot.getName() + "/" + fileName;
 
                 InputStream inputStream = urlConnection.getInputStream();
                 FileOutputStream fileOutput = new FileOutputStream(file);
@@ -471,16 +467,12 @@ public class WebViewActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean returnValue = false;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && this.isOnline()
                 && webview.canGoBack()) {
             webview.goBack();
-            returnValue = true;
-        } else {
-            returnValue = super.onKeyDown(keyCode, event);
+            return true;
         }
-
-        return returnValue;
+        return super.onKeyDown(keyCode, event);
     }
 
     public LayoutInflater getInflater() {
