@@ -23,7 +23,7 @@ public class MyProgressDialog extends Dialog {
         dialog.show();
     }
 
-    public static void dismisIt() {
+    public static void dismissIt() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

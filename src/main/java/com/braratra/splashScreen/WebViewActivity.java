@@ -131,7 +131,7 @@ public class WebViewActivity extends Activity {
             if(isOnline())
             {
                 if (isLoading) {
-                    MyProgressDialog.dismisIt();
+                    MyProgressDialog.dismissIt();
                     isLoading = false;
                 }
             }
@@ -181,9 +181,9 @@ public class WebViewActivity extends Activity {
                 urlConnection.setDoOutput(true);
                 urlConnection.connect();
 
-                File SDCardRoot = Environment.getExternalStorageDirectory();
-                File file = new File(SDCardRoot, fileName);
-                String filePath = SDCardRoot.getName() + "/" + fileName;
+                File sdCardRoot = Environment.getExternalStorageDirectory();
+                File file = new File(sdCardRoot, fileName);
+                String filePath = sdCardRoot.getName() + "/" + fileName;
 
                 InputStream inputStream = urlConnection.getInputStream();
                 FileOutputStream fileOutput = new FileOutputStream(file);
@@ -230,7 +230,7 @@ public class WebViewActivity extends Activity {
     }
 
     private class MyWebChromeClient extends WebChromeClient {
-        FrameLayout.LayoutParams LayoutParameters = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams layoutParameters = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         @Override
@@ -241,9 +241,9 @@ public class WebViewActivity extends Activity {
             }
             parentView.setVisibility(View.GONE);
             mCustomViewContainer = new FrameLayout(WebViewActivity.this);
-            mCustomViewContainer.setLayoutParams(LayoutParameters);
+            mCustomViewContainer.setLayoutParams(layoutParameters);
             mCustomViewContainer.setBackgroundResource(android.R.color.black);
-            view.setLayoutParams(LayoutParameters);
+            view.setLayoutParams(layoutParameters);
             mCustomViewContainer.addView(view);
             mCustomView = view;
             mCustomViewCallback = callback;
