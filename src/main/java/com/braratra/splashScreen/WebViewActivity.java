@@ -53,6 +53,7 @@ public class WebViewActivity extends Activity {
 
     private WebView webview;
     private static final String URL = "file:///android_asset/index.htm";
+    private static final String ERROR_PAGE_URL = "file:///android_asset/error_page.html";
 
     private SlidingDrawer slidingDrawer;
     private View scroller;
@@ -121,7 +122,7 @@ public class WebViewActivity extends Activity {
                     MyProgressDialog.show(WebViewActivity.this, null, null);
                     isLoading = true;
                 }
-            } else if (!url.equals("file:///android_asset/error_page.html")) {
+            } else if (!url.equals(ERROR_PAGE_URL)) {
                 displayErrorPage();
             }
         }
@@ -492,7 +493,7 @@ public class WebViewActivity extends Activity {
 
     private void displayErrorPage() {
         if (webview != null) {
-            webview.loadUrl("file:///android_asset/error_page.html");
+            webview.loadUrl(ERROR_PAGE_URL);
         }
     }
 }
